@@ -22,7 +22,7 @@ public class  GetExisteUsuario extends AsyncTask< String, Integer, Void > {
         boolean existeUsuario = false;
         String METHOD_NAME = "getExisteUsuario";
         final String NAMESPACE = "http://tempuri.org/";
-        final String URL = "http://203.0.113.10:1836/centinelaWS.asmx";
+        final String URL = "http://" + System.getProperty("centinela.host", "203.0.113.10") + ":1836/centinelaWS.asmx";
 
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class CentinelaFirebaseMessagingService extends FirebaseMessagingService {
 
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private final static String POST_URL = "http://203.0.113.10:8081/equipos/saveToken";
+    private final static String POST_URL = "http://" + System.getProperty("centinela.host", "203.0.113.10") + ":8081/equipos/saveToken";
     private final static String ADMIN_CHANNEL_ID ="admin_channel";
     private NotificationManager notificationManager;
     @Override

@@ -37,6 +37,7 @@ public class FirebaseNotificationReceiver extends BroadcastReceiver {
                     .setContentText("Abre tu app")
                     .setAutoCancel(true)
                     .setSound(alarmSound);
+            notificationManager.notify(notificationID, notificationBuilder.build());
         }catch(Exception e){
             e.printStackTrace();
         }

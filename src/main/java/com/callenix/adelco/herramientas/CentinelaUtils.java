@@ -15,6 +15,7 @@ import com.google.android.gms.common.util.ArrayUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -331,7 +332,7 @@ public class CentinelaUtils {
     public static void deleteRowSwiped(int smsPosition){
         try(Realm realmInstance = Realm.getDefaultInstance()){
             realmInstance.executeTransaction(realm -> {
-                RealmResults<CongeladoresSMS> alertSms = realmInstance.where(CongeladoresSMS.class).findAll();
+                RealmResults<CongeladoresSMS> alertSms = realmInstance.where(CongeladoresSMS.class).findAll().sort("dateAlerta", Sort.DESCENDING);
                 CongeladoresSMS congSwiped = alertSms.get(smsPosition);
                 congSwiped.deleteFromRealm();
             });

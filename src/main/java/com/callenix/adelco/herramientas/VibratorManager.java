@@ -25,7 +25,8 @@ public class VibratorManager {
 
 
     public static void cancel() throws NullPointerException {
-        vibrator.cancel();
+        if (vibrator != null)
+            vibrator.cancel();
         setVibrating(false);
     }
 

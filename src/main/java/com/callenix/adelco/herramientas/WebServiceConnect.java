@@ -21,7 +21,7 @@ public class WebServiceConnect {
 
     public String error = "";
 
-    private static final String URL = "http://203.0.113.10:1836/centinelaWS.asmx";
+    private static final String URL = "http://" + System.getProperty("centinela.host", "203.0.113.10") + ":1836/centinelaWS.asmx";
     private static final String NAMESPACE = "http://tempuri.org/";
 
     private static final String CONG_VIGIA = "getEstadoCongeladoresVigia";
