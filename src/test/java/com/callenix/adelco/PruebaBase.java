@@ -60,11 +60,16 @@ public abstract class PruebaBase {
             });
         }
         CentinelaApp.activeUser = false;
+        procesoNuevo();
+        Anfitrion.preparar(true);
+        servidor = ServidorCentinela.iniciar(DATOS);
+    }
+
+    /** Nothing has vibrated in this process yet. */
+    protected static void procesoNuevo() throws Exception {
         Field vibrador = VibratorManager.class.getDeclaredField("vibrator");
         vibrador.setAccessible(true);
         vibrador.set(null, null);
-        Anfitrion.preparar(true);
-        servidor = ServidorCentinela.iniciar(DATOS);
     }
 
     @After
