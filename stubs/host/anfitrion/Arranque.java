@@ -7,6 +7,7 @@
 package anfitrion;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 
@@ -32,6 +34,13 @@ public class Arranque {
             Activity pantalla = Anfitrion.seguir();
             System.out.println("\n=== " + pantalla.getClass().getSimpleName() + " ===");
             imprimir(pantalla.findViewById(android.R.id.content));
+            Dialog dialogo = ShadowDialog.getLatestDialog();
+            if (dialogo != null && dialogo.isShowing()) {
+                System.out.println("Dialogo:");
+                StringBuilder texto = new StringBuilder();
+                textos(dialogo.getWindow().getDecorView(), texto);
+                System.out.println("- " + texto.toString().trim());
+            }
         } finally {
             servidor.detener();
         }

@@ -25,12 +25,4 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
     public int getItemCount() {
         return data == null ? 0 : data.size();
     }
-
-    public OrderedRealmCollection<T> getData() {
-        return data;
-    }
-
-    public T getItem(int index) {
-        return data == null ? null : data.get(index);
-    }
 }

@@ -57,13 +57,4 @@ public class SoapObject {
     public String getPropertyAsString(String name) {
         return String.valueOf(getProperty(name));
     }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder(name).append('{');
-        for (PropertyInfo p : properties) {
-            sb.append(p.getName()).append('=').append(p.getValue()).append("; ");
-        }
-        return sb.append('}').toString();
-    }
 }

@@ -35,10 +35,6 @@ public class HttpTransportSE {
     private final String url;
     private final int timeout;
 
-    public HttpTransportSE(String url) {
-        this(url, DEFAULT_TIMEOUT);
-    }
-
     public HttpTransportSE(String url, int timeout) {
         this.url = url;
         this.timeout = timeout <= 0 ? DEFAULT_TIMEOUT : Math.min(timeout, MAX_TIMEOUT);
