@@ -139,19 +139,11 @@ public class Realm implements Closeable {
         }
     }
 
-    /** Runs on the main thread when called elsewhere and a main Looper exists; otherwise right away. */
+    /** Runs on the main thread: posted there when called from another thread. */
     static void runOnMain(Runnable task) {
-        Handler handler = null;
-        try {
-            Looper main = Looper.getMainLooper();
-            if (main != null && Looper.myLooper() != main) {
-                handler = new Handler(main);
-            }
-        } catch (Throwable noAndroid) {
-            handler = null;
-        }
-        if (handler != null) {
-            handler.post(task);
+        Looper main = Looper.getMainLooper();
+        if (Looper.myLooper() != main) {
+            new Handler(main).post(task);
         } else {
             task.run();
         }
