@@ -29,7 +29,6 @@ import org.xmlpull.v1.XmlPullParserException;
 public class HttpTransportSE {
 
     private static final String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
-    private static final int MAX_TIMEOUT = 60000;
     private static final int DEFAULT_TIMEOUT = 20000;
 
     private final String url;
@@ -37,7 +36,7 @@ public class HttpTransportSE {
 
     public HttpTransportSE(String url, int timeout) {
         this.url = url;
-        this.timeout = timeout <= 0 ? DEFAULT_TIMEOUT : Math.min(timeout, MAX_TIMEOUT);
+        this.timeout = timeout <= 0 ? DEFAULT_TIMEOUT : timeout;
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Vibrator;
 import android.provider.Telephony;
 import android.view.View;
@@ -122,8 +123,26 @@ public class AlertasSmsTest extends PruebaBase {
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ((ItemTouchHelper.Callback) callback.get(deslizar)).onSwiped(listado.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        // tapped while the list is being updated: nothing to acknowledge yet
+        puerta.findViewById(R.id.notificado).performClick();
         idle();
+        assertNull(ShadowDialog.getLatestDialog());
 
         assertEquals("[Puerta 1 12/12/2026 06:00:00, Congelador 4 10/12/2026 09:00:00]", nombres(pantalla).toString());
+    }
+
+    @Test
+    public void unaFilaReutilizadaSinAlertaNoQuedaEnRojo() {
+        CentinelaApp.activeUser = true;
+        ProcesadorSMS.obtenerAlerta("81_4_1_1_1_-30_10/12/2026 09:00:00", app);
+        ProcesadorSMS.obtenerAlerta("0_5_1_1_1_-30_11/12/2026 09:00:00", app);
+        RecyclerView listado = Robolectric.buildActivity(ListadoSms.class).setup().get().findViewById(R.id.listadoSms);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adaptador = (RecyclerView.Adapter<RecyclerView.ViewHolder>) listado.getAdapter();
+        RecyclerView.ViewHolder fila = adaptador.createViewHolder(listado, 0);
+
+        adaptador.bindViewHolder(fila, 1);
+        assertEquals(Color.RED, ((TextView) fila.itemView.findViewById(R.id.info_label)).getCurrentTextColor());
+        adaptador.bindViewHolder(fila, 0);
+        assertEquals(Color.parseColor("#808080"), ((TextView) fila.itemView.findViewById(R.id.info_label)).getCurrentTextColor());
     }
 }

@@ -3,6 +3,7 @@ package com.callenix.adelco;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,48 @@ public class ArranqueTest extends PruebaBase {
         assertEquals("\"Favor de dar permisos a la aplicacion\"", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
         assertFalse(servidor.tokens().containsKey(Anfitrion.IMEI));
+    }
+
+    @Test
+    public void elListadoEsperaLaRespuestaAlPermiso() {
+        Anfitrion.preparar(false);
+        SplashScreen splash = (SplashScreen) Anfitrion.lanzar(null);
+        shadowOf(app).getNextStartedActivity();
+        // the load ends while the system's permission dialog is still open
+        assertNull(Anfitrion.seguir());
+        assertFalse(splash.isFinishing());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode,
+                new String[]{android.Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertTrue(Anfitrion.seguir() instanceof ListadoPrincipal);
+        assertEquals(Anfitrion.IMEI, RealmManager.readImei());
+        esperarHasta(() -> servidor.tokens().containsKey(Anfitrion.IMEI));
+        assertTrue(servidor.tokens().containsKey(Anfitrion.IMEI));
+    }
+
+    @Test
+    public void conRedPeroSinServicioElListadoSeAbreSinDatos() {
+        servidor.detener();
+
+        List<View> filas = filas(lanzar(), R.id.listado);
+
+        assertEquals(2, filas.size());
+        assertEquals("", texto(filas.get(0), R.id.puertaAbierta));
+    }
+
+    @Test
+    public void conAlertaSmsSoloSeListanLosCongeladores() {
+        ListadoPrincipal.existeAlertaSMS = true;
+        try {
+            List<View> filas = filas(lanzar(), R.id.listado);
+
+            assertEquals(8, filas.size());
+            assertEquals("Congelador Lab 1.5", texto(filas.get(0), R.id.name_label));
+            assertEquals("Congelador 11", texto(filas.get(7), R.id.name_label));
+        } finally {
+            ListadoPrincipal.existeAlertaSMS = false;
+        }
     }
 }

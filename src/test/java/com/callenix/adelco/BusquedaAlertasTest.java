@@ -27,7 +27,11 @@ import anfitrion.Anfitrion;
 import io.realm.Realm;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 public class BusquedaAlertasTest extends PruebaBase {
 
@@ -62,9 +66,20 @@ public class BusquedaAlertasTest extends PruebaBase {
 
     @Test
     public void laRevisionDiariaVuelveABuscarAlertas() throws Exception {
-        SplashScreen.programarRevision(app);
+        // scheduled at 22:xx local time, after the review's 20:02
+        TimeZone zona = TimeZone.getDefault();
+        int horaUtc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (22 - horaUtc + 36) % 24 - 12)));
+        try {
+            SplashScreen.programarRevision(app);
+        } finally {
+            TimeZone.setDefault(zona);
+        }
 
-        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        ShadowAlarmManager.ScheduledAlarm revision = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        long espera = revision.triggerAtTime - System.currentTimeMillis();
+        assertTrue(espera > 0 && espera < 24 * 60 * 60 * 1000L);
+        revision.operation.send();
         idle();
 
         assertEquals(BusquedaAlertasService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -56,6 +56,8 @@ public class ReconocimientoTest extends PruebaBase {
 
     @Test
     public void reconocerUnaCamaraEnUnInicioNuevo() throws Exception {
+        // 17 is also channel 1 of room 2: its temperature alert is not room 1's
+        servidorCon("alerta|8|14/03/2026 08:15:34 a.m.|17|0|731518");
         List<View> filas = filas(lanzar(), R.id.listado);
         procesoNuevo();
 
@@ -64,7 +66,7 @@ public class ReconocimientoTest extends PruebaBase {
         Anfitrion.seguir();
 
         assertTrue(servidor.llamadas().stream().anyMatch(l -> l.startsWith("setReconocimientoAlerta idAlerta=7 ")));
-        assertEquals("[5, 6]", servidor.alertasActivas().toString());
+        assertEquals("[5, 6, 8]", servidor.alertasActivas().toString());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callenix.adelco.activities.CentinelaApp;
+
 import com.callenix.adelco.adapters.EnfriadoresAdapter;
 import com.callenix.adelco.herramientas.CentinelaUtils;
 import com.callenix.adelco.herramientas.WebServiceConnect;
@@ -19,9 +21,13 @@ import com.callenix.adelco.realm.RealmManager;
 
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class ReglasTest extends PruebaBase {
 
@@ -121,5 +127,32 @@ public class ReglasTest extends PruebaBase {
         servidor.detener();
         assertEquals(0, ws.getAlertasActivas().size());
         assertEquals("Error de conexion", ws.error);
+    }
+
+    @Test
+    public void unaFilaReutilizadaMuestraLaPuertaDeSuCamara() {
+        CentinelaApp.deviceHasConnection = true;
+        // room 1's door (17) open, room 2's (18) closed
+        new RealmManager().addCamaras(CentinelaUtils.sortCamaras(new ArrayList<>(Arrays.asList(
+                congelador(17, -30, false, true, true), congelador(18, -30, true, true, true)))));
+        EnfriadoresAdapter adaptador = new EnfriadoresAdapter(app);
+        RecyclerView.ViewHolder fila = adaptador.createViewHolder(new FrameLayout(app), adaptador.getItemViewType(0));
+
+        adaptador.bindViewHolder(fila, 0);
+        assertEquals("Puerta abierta", texto(fila.itemView, R.id.puertaAbierta));
+        adaptador.bindViewHolder(fila, 1);
+        assertEquals("Puerta cerrada", texto(fila.itemView, R.id.puertaAbierta));
+    }
+
+    @Test
+    public void unServicioQueNoRespondeDaErrorDeConexion() throws Exception {
+        servidor.detener();
+        // accepts the connection and never answers
+        try (ServerSocket mudo = new ServerSocket(1836, 50, InetAddress.getByName("127.0.0.1"))) {
+            WebServiceConnect ws = new WebServiceConnect();
+
+            assertEquals(0, Executors.newSingleThreadExecutor().submit(ws::getEstadoCongeladoresVigia).get(45, TimeUnit.SECONDS).size());
+            assertEquals("Error de conexion", ws.error);
+        }
     }
 }

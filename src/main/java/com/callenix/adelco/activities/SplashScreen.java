@@ -46,6 +46,10 @@ public class SplashScreen extends AppCompatActivity {
 
     CentinelaFirebaseMessagingService firebase;
 
+    // The next screen opens once the load has ended and the phone permission has been answered.
+    private boolean esperaPermiso = false;
+    private boolean cargaTerminada = false;
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -105,8 +109,8 @@ public class SplashScreen extends AppCompatActivity {
         // in onRequestPermissionsResult.
         getIMEIPermission();
         programarRevision(mContext);
-        // The load starts whether or not the phone permission has been answered yet, so navigation
-        // can happen before the permission result arrives.
+        // The load starts whether or not the phone permission has been answered yet; navigation
+        // waits for the answer.
         GetInfoCongeladores mGetInfoTask = new GetInfoCongeladores();
         mGetInfoTask.execute();
     }
@@ -115,6 +119,7 @@ public class SplashScreen extends AppCompatActivity {
         String imei;
         if(Build.VERSION.SDK_INT>=23){
             if (checkSelfPermission(IMEI_PERM) != PackageManager.PERMISSION_GRANTED) {
+                esperaPermiso = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_ACCESS_PHONE_STATE);
             }
             else {
@@ -232,6 +237,10 @@ public class SplashScreen extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "\"Favor de dar permisos a la aplicacion\"", Toast.LENGTH_SHORT).show();
                     finish();
                 }
+                esperaPermiso = false;
+                if (cargaTerminada) {
+                    redirectActivity();
+                }
                 return;
             // Any unexpected request code also closes the activity.
             default:
@@ -297,8 +306,11 @@ public class SplashScreen extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer type) {
             // Navigation waits until the Realm data is written, so the next screen reads a filled
-            // store.
-            redirectActivity();
+            // store, and until the phone permission has been answered.
+            cargaTerminada = true;
+            if (!esperaPermiso) {
+                redirectActivity();
+            }
         }
     }
 
@@ -313,6 +325,9 @@ public class SplashScreen extends AppCompatActivity {
         calendario.set(Calendar.HOUR_OF_DAY, 20);
         calendario.set(Calendar.MINUTE, 2);
         calendario.set(Calendar.SECOND, 10);
+        if (calendario.before(Calendar.getInstance())) {
+            calendario.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         AlarmManager manager = (AlarmManager) Objects.requireNonNull(context.getSystemService(Context.ALARM_SERVICE));
 
@@ -325,8 +340,8 @@ public class SplashScreen extends AppCompatActivity {
         // of stacking a new one on every launch.
         PendingIntent pi = PendingIntent.getBroadcast(context, 100, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // The first trigger is today at 20:02:10 plus 4 s, even if that time has already passed;
-        // AlarmManager then fires it at once and repeats every 24 h from there.
+        // The first trigger is the next 20:02:10 (tomorrow's once today's has passed) plus 4 s;
+        // AlarmManager repeats it every 24 h from there.
         manager.setRepeating(AlarmManager.RTC_WAKEUP, calendario.getTimeInMillis() + 4000, TIEMPO_REPETICION_DIA, pi);
     }
 }

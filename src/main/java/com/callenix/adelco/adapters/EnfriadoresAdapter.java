@@ -106,7 +106,8 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return getResultSize(mCongeladores) + getResultSize(cuartosFrios);
+        // With ListadoPrincipal.existeAlertaSMS set only the freezers are listed.
+        return getResultSize(mCongeladores) + (ListadoPrincipal.existeAlertaSMS ? 0 : getResultSize(cuartosFrios));
     }
 
     /**
@@ -119,8 +120,7 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         if (!ListadoPrincipal.existeAlertaSMS) {
             // Cold rooms come first in the list, so positions below their count are cold room
-            // rows. When ListadoPrincipal.existeAlertaSMS is set, every row is a freezer row, yet
-            // onBindViewHolder still subtracts 2.
+            // rows. When ListadoPrincipal.existeAlertaSMS is set, every row is a freezer row.
             if (position < cuartosFrios.size())
                 return CUARTOFRIO;
             else
@@ -150,16 +150,14 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder abstractHolder, int position) {
         if (abstractHolder instanceof CuartoFrioHolder) {
             CuartoFrioHolder holder = (CuartoFrioHolder) abstractHolder;
-            // Only positions 0 and 1 are bound from cuartosFrios; a third cold room row would be
-            // created as CUARTOFRIO but left showing whatever the recycled view held before.
-            if (position == 0 || position == 1) {
+            // Cold room rows are bound from cuartosFrios by position.
+            if (position < cuartosFrios.size()) {
                 holder.bindData(cuartosFrios.get(position));
             }
         } else if (abstractHolder instanceof CongeladorHolder) {
             CongeladorHolder holder = (CongeladorHolder) abstractHolder;
-            // Freezer rows start after the two cold room rows, so adapter position 2 maps to
-            // mCongeladores index 0; this offset of 2 assumes exactly two cold rooms.
-            CongeladorListado congeladorRow = mCongeladores.get(position - 2);
+            // Freezer rows start after the cold room rows, if any are listed.
+            CongeladorListado congeladorRow = mCongeladores.get(position - (ListadoPrincipal.existeAlertaSMS ? 0 : cuartosFrios.size()));
             holder.bindData(congeladorRow);
         }
     }
@@ -194,9 +192,9 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            // Same offset of 2 as onBindViewHolder; getAdapterPosition is read at click time so
+            // Same offset as onBindViewHolder; getAdapterPosition is read at click time so
             // the freezer matches the row as it is now.
-            CongeladorListado cong = mCongeladores.get(getAdapterPosition() - 2);
+            CongeladorListado cong = mCongeladores.get(getAdapterPosition() - (ListadoPrincipal.existeAlertaSMS ? 0 : cuartosFrios.size()));
             ReconocedorCongelador.reconoceCongelador(context, cong.getNombre(), cong.getId(), cong.getIdAlertaCong(), false);
         }
 
@@ -207,8 +205,7 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         private void bindData(CongeladorListado congelador) {
 
-            // The else branch hides the button but keeps the old text, and the date set below may
-            // then overwrite the alert date in both branches.
+            // The else branch hides the button; the date set below then replaces the old text.
             if (congelador.getIdAlertaCong() > 0) {
                 notificado.setTextColor(Color.BLACK);
                 notificado.setText(R.string.nbReconocer);
@@ -273,9 +270,11 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 corriente.setBackgroundResource(R.drawable.i_corriente_alerta);
             }
 
-            // The power status date has priority over the temperature date; if both are null, the
-            // label keeps whatever text it had before.
-            if (congelador.getFechaEstadoCorriente() != null) {
+            // The alert date set above stays; otherwise the power status date has priority over the
+            // temperature date; if both are null, the label keeps whatever text it had before.
+            if (congelador.getIdAlertaCong() > 0) {
+                // fecha de la alerta
+            } else if (congelador.getFechaEstadoCorriente() != null) {
                 detailsLabel.setText(congelador.getFechaEstadoCorriente());
             } else if (congelador.getFechaRegistroTemperatura() != null) {
                 detailsLabel.setText(congelador.getFechaRegistroTemperatura());
@@ -434,15 +433,19 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 detallesCuarto.setTextColor(Color.RED);
             } else {
                 detallesCuarto.setText(cuartoFrio.getDoorStatus());
+                detallesCuarto.setTextColor(Color.parseColor("#808080"));
             }
 
-            // Estado de la puerta
-            if (!cuartoFrio.getPuertaAbierta() && CentinelaApp.deviceHasConnection) {
+            // Estado de la puerta; sin datos del servicio (null) no se muestra
+            if (Boolean.FALSE.equals(cuartoFrio.getPuertaAbierta()) && CentinelaApp.deviceHasConnection) {
                 puertaAbierta.setTextColor(Color.RED);
                 puertaAbierta.setText(R.string.puerta_abierta);
-            } else if (!CentinelaApp.deviceHasConnection) {
+            } else if (!CentinelaApp.deviceHasConnection || cuartoFrio.getPuertaAbierta() == null) {
                 puertaAbierta.setText(R.string.nada);
                 horaPuerta.setText(R.string.nada);
+            } else {
+                puertaAbierta.setTextColor(Color.parseColor("#808080"));
+                puertaAbierta.setText(R.string.puerta_cerrada);
             }
 
             //Cambio de iconos de Temperatura dependiendo de las alertas

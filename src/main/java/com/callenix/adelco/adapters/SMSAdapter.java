@@ -82,7 +82,10 @@ public class SMSAdapter extends RealmRecyclerViewAdapter<CongeladoresSMS, SMSAda
         @Override
         public void onClick(View v) {
             // Reads the same sorted results that bind uses, so the click acknowledges the record
-            // shown in the row.
+            // shown in the row; while the list is being updated the row has no position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             CongeladoresSMS cong = mCongeladors.get(getAdapterPosition());
             ReconocedorCongelador.reconoceCongelador(context, cong.getNombre(), cong.getId(), cong.getIdAlertaCong(), false);
         }
@@ -108,6 +111,8 @@ public class SMSAdapter extends RealmRecyclerViewAdapter<CongeladoresSMS, SMSAda
                 detailsLabel.setText(congelador.getFechaAlerta());
             } else {
                 notificado.setVisibility(View.GONE);
+                detailsLabel.setTextColor(Color.parseColor("#808080"));
+                detailsLabel.setText(R.string.nada);
             }
 
             nombreLabel.setText(congelador.getNombre());
@@ -127,7 +132,7 @@ public class SMSAdapter extends RealmRecyclerViewAdapter<CongeladoresSMS, SMSAda
             }
 
             // The power status date wins over the temperature date; if both are null, the label
-            // keeps earlier text.
+            // keeps the alert date or stays empty.
             if (congelador.getFechaEstadoCorriente() != null) {
                 detailsLabel.setText(congelador.getFechaEstadoCorriente());
             } else if (congelador.getFechaRegistroTemperatura() != null) {

@@ -41,7 +41,7 @@ public class  GetExisteUsuario extends AsyncTask< String, Integer, Void > {
 
         //connect to web service
         try {
-            HttpTransportSE transporte = new HttpTransportSE(URL, 300000000);
+            HttpTransportSE transporte = new HttpTransportSE(URL, 20000);
             transporte.call(SOAP_ACTION, sobre);
             //obtiene la resuesta
             SoapObject response = (SoapObject) sobre.getResponse();

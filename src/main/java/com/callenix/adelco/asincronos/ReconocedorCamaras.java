@@ -71,6 +71,7 @@ public class ReconocedorCamaras {
             if( idCuarto == 2 ){
                 idAlertas = selectCongCamara2(realm);
             }
+            realm.close();
 
             for(Integer idAlert : idAlertas){
               esReconocida = ws.setReconocerAlerta(idAlert, RealmManager.readImei(), CentinelaUtils.fechaHoraActualWS() );
@@ -78,9 +79,9 @@ public class ReconocedorCamaras {
                 List<String> numerosGateways = mRealmManager.getNumerosGateways();
                   for(String gateway : numerosGateways){
                       ProcesadorSMS.generaSMSReconoceAlerta( idAlert, RealmManager.readImei(), gateway );
-                      mRealmManager.deleteAlertaById(idAlert, smsFlag);
                   }
               }
+              mRealmManager.deleteAlertaById(idAlert, smsFlag);
             }
 
             CentinelaUtils.threadSleep(1700);
@@ -107,7 +108,8 @@ public class ReconocedorCamaras {
                     .equalTo("idCongelador", 16).or()
                     .equalTo("idCongelador", 17).findAll();
             for(Alerta al : alerts){
-                if( al.getIdAlerta() > 0 ) {
+                // Del 17 solo la puerta 1 (alerta de corriente); su temperatura es de la Camara 2
+                if( al.getIdAlerta() > 0 && (al.getIdCongelador() != 17 || !al.isTipoTemperatura()) ) {
                     rlist.add(al.getIdAlerta());
                 }
             }
@@ -123,7 +125,8 @@ public class ReconocedorCamaras {
                     .equalTo("idCongelador", 19).or()
                     .equalTo("idCongelador", 20).findAll();
             for(Alerta al : alerts){
-                if( al.getIdAlerta() > 0 ) {
+                // Del 17 solo su temperatura (canal 1); la alerta de corriente es la puerta 1
+                if( al.getIdAlerta() > 0 && (al.getIdCongelador() != 17 || al.isTipoTemperatura()) ) {
                     rlist.add(al.getIdAlerta());
                 }
             }

@@ -68,7 +68,9 @@ public class CentinelaFirebaseMessagingService extends FirebaseMessagingService 
             }
             public void onResponse(Call call, Response response) throws IOException {
                 Log.d(CentinelaApp.TAG,"Call exitosa: "+response.body().string());
-                RealmManager.updateExisteUsuario(true);
+                if (response.isSuccessful()) {
+                    RealmManager.updateExisteUsuario(true);
+                }
             }
         });
     }

@@ -38,6 +38,7 @@ public class FirebaseNotificationReceiver extends BroadcastReceiver {
                     .setAutoCancel(true)
                     .setSound(alarmSound);
             notificationManager.notify(notificationID, notificationBuilder.build());
+            ring.play();
         }catch(Exception e){
             e.printStackTrace();
         }

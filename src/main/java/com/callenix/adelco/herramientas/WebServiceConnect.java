@@ -48,7 +48,7 @@ public class WebServiceConnect {
         String SOAP_Action = NAMESPACE + CONG_VIGIA;
         SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         sobre.dotNet = true;
-        HttpTransportSE trans = new HttpTransportSE(URL, 300000000);
+        HttpTransportSE trans = new HttpTransportSE(URL, 20000);
         try {
             trans.call(SOAP_Action, sobre);
             result = (SoapObject) sobre.getResponse();
@@ -87,10 +87,11 @@ public class WebServiceConnect {
     public ArrayList<Alerta> getAlertasActivas() {
         SoapObject result;
         ArrayList<Alerta> lsAlertas = new ArrayList<>();
+        error = "";
         String SOAP_Action = NAMESPACE + ALERTAS_ACTIVAS;
         SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         sobre.dotNet = true;
-        HttpTransportSE trans = new HttpTransportSE(URL, 300000000);
+        HttpTransportSE trans = new HttpTransportSE(URL, 20000);
         int size;
         Alerta alerta;
         int idCongelador;
@@ -171,7 +172,7 @@ public class WebServiceConnect {
         Request.addProperty(imei); //Propiedad que se pasa al WS
 
         sobre.setOutputSoapObject(Request);
-        HttpTransportSE trans = new HttpTransportSE(URL, 300000000);
+        HttpTransportSE trans = new HttpTransportSE(URL, 20000);
         try {
             trans.call(SOAP_Action, sobre);
             result = (SoapObject) sobre.getResponse();
@@ -218,7 +219,7 @@ public class WebServiceConnect {
         Request.addProperty(imei); //Propiedad que se pasa al WS
 
         sobre.setOutputSoapObject(Request);
-        HttpTransportSE trans = new HttpTransportSE(URL, 300000000);
+        HttpTransportSE trans = new HttpTransportSE(URL, 20000);
         try {
             trans.call(SOAP_Action, sobre);
             result = (SoapObject) sobre.getResponse();
@@ -250,7 +251,7 @@ public class WebServiceConnect {
         String SOAP_Action = NAMESPACE + GET_GATEWAYS;
         SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         sobre.dotNet = true;
-        HttpTransportSE trans = new HttpTransportSE(URL, 300000000);
+        HttpTransportSE trans = new HttpTransportSE(URL, 20000);
         try {
 
             trans.call(SOAP_Action, sobre);
@@ -306,7 +307,7 @@ public class WebServiceConnect {
         SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         sobre.dotNet = true;
         sobre.setOutputSoapObject(Request);
-        HttpTransportSE trans = new HttpTransportSE(URL, 300000000);
+        HttpTransportSE trans = new HttpTransportSE(URL, 20000);
         try {
             trans.call(SOAP_Action, sobre);
             result = (SoapObject) sobre.getResponse();
@@ -320,6 +321,7 @@ public class WebServiceConnect {
             error = ERR_MSG;
         } catch (NullPointerException e) {
             Log.e("NullPointerException", e.toString());
+            error = e.toString();
         }
         return esReconocida;
     }
@@ -348,7 +350,7 @@ public class WebServiceConnect {
         SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         sobre.dotNet = true;
         sobre.setOutputSoapObject(Request);
-        HttpTransportSE trans = new HttpTransportSE(URL, 300000000);
+        HttpTransportSE trans = new HttpTransportSE(URL, 20000);
         try {
             trans.call(SOAP_Action, sobre);
             result = (SoapObject) sobre.getResponse();
@@ -362,6 +364,7 @@ public class WebServiceConnect {
             error = ERR_MSG;
         } catch (NullPointerException e) {
             Log.e("NullPointerException", e.toString());
+            error = e.toString();
         }
         return esReconocida;
     }
