@@ -104,10 +104,17 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 results.size() : 0;
     }
 
+    /**
+     * @return the number of cold room rows, listed before the freezers; with
+     * ListadoPrincipal.existeAlertaSMS set only the freezers are listed.
+     */
+    private int getFilasCuartosFrios() {
+        return ListadoPrincipal.existeAlertaSMS ? 0 : getResultSize(cuartosFrios);
+    }
+
     @Override
     public int getItemCount() {
-        // With ListadoPrincipal.existeAlertaSMS set only the freezers are listed.
-        return getResultSize(mCongeladores) + (ListadoPrincipal.existeAlertaSMS ? 0 : getResultSize(cuartosFrios));
+        return getResultSize(mCongeladores) + getFilasCuartosFrios();
     }
 
     /**
@@ -157,7 +164,7 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (abstractHolder instanceof CongeladorHolder) {
             CongeladorHolder holder = (CongeladorHolder) abstractHolder;
             // Freezer rows start after the cold room rows, if any are listed.
-            CongeladorListado congeladorRow = mCongeladores.get(position - (ListadoPrincipal.existeAlertaSMS ? 0 : cuartosFrios.size()));
+            CongeladorListado congeladorRow = mCongeladores.get(position - getFilasCuartosFrios());
             holder.bindData(congeladorRow);
         }
     }
@@ -194,7 +201,7 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
             // Same offset as onBindViewHolder; getAdapterPosition is read at click time so
             // the freezer matches the row as it is now.
-            CongeladorListado cong = mCongeladores.get(getAdapterPosition() - (ListadoPrincipal.existeAlertaSMS ? 0 : cuartosFrios.size()));
+            CongeladorListado cong = mCongeladores.get(getAdapterPosition() - getFilasCuartosFrios());
             ReconocedorCongelador.reconoceCongelador(context, cong.getNombre(), cong.getId(), cong.getIdAlertaCong(), false);
         }
 
