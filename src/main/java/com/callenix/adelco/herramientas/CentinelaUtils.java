@@ -33,8 +33,7 @@ public class CentinelaUtils {
 
     public static ArrayList<CongeladorListado> sortCongeladores(ArrayList<Congelador> congeladoresWS){
         Log.i(CentinelaApp.TAG, "CentinelaUtils sortCongeladores:::: " + congeladoresWS.size());
-        ArrayList<CongeladorListado> congForList = switchObjects(congeladoresWS);
-        return congForList;
+        return switchObjects(congeladoresWS);
     }
 
     public static ArrayList<CuartoFrio> sortCamaras(ArrayList<Congelador> congeladoresWS){
@@ -241,9 +240,8 @@ public class CentinelaUtils {
     }
 
     public static String getHoraPuerta(String hrFhPuerta){
-        String moString[] = hrFhPuerta.split(" ");
-        String HourDoor =" " + moString[1] + " " +moString[2] ;
-        return HourDoor;
+        String partes[] = hrFhPuerta.split(" ");
+        return " " + partes[1] + " " + partes[2];
     }
 
     public static boolean getAlertasTemperatura(CuartoFrio camara){
@@ -349,9 +347,7 @@ public class CentinelaUtils {
 
     public static String fechaHoraActualWS(){
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        Date nowDate = new Date();
-        long nowDateMillis = nowDate.getTime();
-        return sdfDate.format(nowDateMillis);
+        return sdfDate.format(new Date());
     }
 
 }

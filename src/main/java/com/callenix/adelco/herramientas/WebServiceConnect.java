@@ -177,12 +177,11 @@ public class WebServiceConnect {
             trans.call(SOAP_Action, sobre);
             result = (SoapObject) sobre.getResponse();
 
-            int idAlerta = Integer.parseInt(result.getPropertyAsString("idAlerta"));
             idAlertaSistema = Integer.parseInt(result.getPropertyAsString("idAlerta"));
             tipo = result.getPropertyAsString("tipo");
             fechaAlerta = result.getPropertyAsString("fechaAlertaSistema");
 
-            if (idAlerta > 0) {
+            if (idAlertaSistema > 0) {
                 //SE RECONOCE RESULTADO
                 alertaSistema = true;
             } else {
