@@ -54,7 +54,7 @@ public class Congelador extends RealmObject
      * Boolean state arguments must not be null either: the setters unbox them into boolean fields,
      * so a null throws NullPointerException.
      */
-    public Congelador(int idCongelador, int idEstadoCongelador, int idTemperatura, String fechaEstadoCorriente,
+    public Congelador(int idCongelador, int idEstadoCorriente, int idTemperatura, String fechaEstadoCorriente,
                       String fechaRegistroTemperatura, int temperatura, boolean estadoCorriente, String nombre, Alerta alerta,
                       Boolean estadoCongelador, Boolean estadoCongeladorTemp
     ) {
@@ -64,7 +64,7 @@ public class Congelador extends RealmObject
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(idCongelador);
-        setIdEstadoCorriente(idEstadoCongelador);
+        setIdEstadoCorriente(idEstadoCorriente);
         setIdTemperatura(idTemperatura);
         setFechaEstadoCorriente(fechaEstadoCorriente);
         setFechaRegistroTemperatura(fechaRegistroTemperatura);
@@ -133,8 +133,8 @@ public class Congelador extends RealmObject
         return realmGet$idEstadoCorriente();
     }
 
-    public void setIdEstadoCorriente(int idEstadoCongelador) {
-        realmSet$idEstadoCorriente(idEstadoCongelador);
+    public void setIdEstadoCorriente(int idEstadoCorriente) {
+        realmSet$idEstadoCorriente(idEstadoCorriente);
     }
 
     public int getIdTemperatura() {

@@ -55,14 +55,14 @@ public class CongeladorListado extends RealmObject
      * The alerta argument may be null, since no field of it is read. idAlertaCong stays 0 and
      * esSms stays false.
      */
-    public CongeladorListado(int idCongelador, int idEstadoCongelador, int idTemperatura, String fechaEstadoCorriente, String fechaRegistroTemperatura, int temperatura, boolean estadoCorriente, String nombre, Alerta alerta, Boolean estadoCongelador, Boolean estadoCongeladorTemp) {
+    public CongeladorListado(int idCongelador, int idEstadoCorriente, int idTemperatura, String fechaEstadoCorriente, String fechaRegistroTemperatura, int temperatura, boolean estadoCorriente, String nombre, Alerta alerta, Boolean estadoCongelador, Boolean estadoCongeladorTemp) {
 
         super();
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(idCongelador);
-        setIdEstadoCorriente(idEstadoCongelador);
+        setIdEstadoCorriente(idEstadoCorriente);
         setIdTemperatura(idTemperatura);
         setFechaEstadoCorriente(fechaEstadoCorriente);
         setFechaRegistroTemperatura(fechaRegistroTemperatura);
@@ -137,8 +137,8 @@ public class CongeladorListado extends RealmObject
         return realmGet$idEstadoCorriente();
     }
 
-    public void setIdEstadoCorriente(int idEstadoCongelador) {
-        realmSet$idEstadoCorriente(idEstadoCongelador);
+    public void setIdEstadoCorriente(int idEstadoCorriente) {
+        realmSet$idEstadoCorriente(idEstadoCorriente);
     }
 
     public String getFechaAlerta() {
