@@ -33,15 +33,15 @@ public class ProcesadorSMS {
         RealmManager mRealm = new RealmManager();
         CongeladoresSMS congeladorSMS = new CongeladoresSMS();
 
-        String mess[] = message.split("_");
-        int size = mess.length;
+        String campos[] = message.split("_");
+        int size = campos.length;
 
         //ALERTA SISTEMA MSG
         if (size == 3) {
 
-            int idAlerta = Integer.parseInt(mess[0]);
-            String tipo = mess[1];
-            String fechaAlerta = mess[2];
+            int idAlerta = Integer.parseInt(campos[0]);
+            String tipo = campos[1];
+            String fechaAlerta = campos[2];
 
             VibratorManager.vibrate();
 
@@ -57,13 +57,13 @@ public class ProcesadorSMS {
 
         //CONGELADOR ALERTA MSG
         if (size == 7) {
-            int idAlerta = Integer.parseInt(mess[0]);
-            int idCongelador = Integer.parseInt(mess[1]);
-            int idEstadoCorriente = Integer.parseInt(mess[2]);
-            boolean estadoCorriente = Integer.parseInt(mess[3]) == 1;
-            int idTemperatura = Integer.parseInt(mess[4]);
-            int temperatura = Integer.parseInt(mess[5]);
-            String fechaAlerta = mess[6];
+            int idAlerta = Integer.parseInt(campos[0]);
+            int idCongelador = Integer.parseInt(campos[1]);
+            int idEstadoCorriente = Integer.parseInt(campos[2]);
+            boolean estadoCorriente = Integer.parseInt(campos[3]) == 1;
+            int idTemperatura = Integer.parseInt(campos[4]);
+            int temperatura = Integer.parseInt(campos[5]);
+            String fechaAlerta = campos[6];
 
             congeladorSMS.setNombre(CentinelaUtils.getNombreCongelador(idCongelador, estadoCorriente));
             congeladorSMS.setId(idCongelador);
