@@ -125,14 +125,11 @@ public class EnfriadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public int getItemViewType(int position) {
-        if (!ListadoPrincipal.existeAlertaSMS) {
-            // Cold rooms come first in the list, so positions below their count are cold room
-            // rows. When ListadoPrincipal.existeAlertaSMS is set, every row is a freezer row.
-            if (position < cuartosFrios.size())
-                return CUARTOFRIO;
-            else
-                return CONGELADOR;
-        } else
+        // Cold rooms come first in the list, so positions below their row count are cold room
+        // rows. When ListadoPrincipal.existeAlertaSMS is set, every row is a freezer row.
+        if (position < getFilasCuartosFrios())
+            return CUARTOFRIO;
+        else
             return CONGELADOR;
     }
 
