@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callenix.adelco.activities.CentinelaApp;
-
 import com.callenix.adelco.adapters.EnfriadoresAdapter;
 import com.callenix.adelco.herramientas.CentinelaUtils;
 import com.callenix.adelco.herramientas.WebServiceConnect;
